@@ -1,0 +1,67 @@
+package ir.prinetec.service;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.JsonObject;
+
+import ir.prinetec.api.ApiClient;
+import ir.prinetec.api.ApiService;
+import ir.prinetec.api.Setting;
+import ir.prinetec.model.Auth;
+import ir.prinetec.util.SecurePreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+// authentication
+public class AuthService {
+
+    private Context context;
+    public AuthService() { }
+
+    private int authResult = 0;
+
+
+    public int doAuthenticate(Auth auth) {
+        ApiService apiService = ApiClient.getInstance(context)
+                .getService(ApiService.class);
+        Call<JsonObject> call = apiService.doAuthenticate(auth);
+        call.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> resp) {
+                if (resp.code() == 200) {
+                    if (resp.body() != null) {
+                        String jwtToken = resp.body().toString();
+                        try {
+                            JSONObject jObj = new JSONObject(resp.body().toString());
+                            Log.e("new token...", "token received");
+                            jObj = new JSONObject(jwtToken);
+                            String jwtToken_ = jObj.getJSONObject("content").getString("token");
+                            if (!jwtToken_.isEmpty()) {
+                                SecurePreferences.put(context, Setting.REGISTER_AUTH_TOKEN, jwtToken_);
+                                authResult = 1;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else {
+                    authResult = 2;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                System.out.println("Error : " + t.getMessage());
+                authResult = 0;
+            }
+        });
+        return  authResult;
+
+    }
+}
