@@ -1,7 +1,7 @@
 package ir.prinetec.api;
 
 public class Setting {
-    public static final String SERVER_ADDRESS               = "http://payments.example:8028/api/v1/";
+    public static final String SERVER_ADDRESS               = System.getProperty("server.address", "http://payments.example:8028/api/v1/");
     
     public static final String REGISTER_AUTH_TOKEN          = "REGISTER_AUTH_TOKEN";
     public static final String RESPONSE_KEY                 = "BPP_RESPONSE";

@@ -22,7 +22,9 @@ import retrofit2.Response;
 public class AuthService {
 
     private Context context;
-    public AuthService() { }
+    public AuthService(Context context) {
+        this.context = context;
+    }
 
     private int authResult = 0;
 

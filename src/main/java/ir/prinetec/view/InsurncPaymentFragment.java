@@ -21,6 +21,7 @@ import ir.prinetec.MainActivity;
 import ir.prinetec.R;
 import ir.prinetec.api.ApiClient;
 import ir.prinetec.api.ApiService;
+import ir.prinetec.api.Setting;
 import ir.prinetec.model.ContractHistory;
 import ir.prinetec.util.DateService;
 import ir.prinetec.util.SecurePreferences;
@@ -113,7 +114,7 @@ public class InsurncPaymentFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final String url = "http://payment.example:8028/api/v1/payment/installment/" + String.valueOf(InsurncPaymentFragment.this.contractId) + "/" + InsurncPaymentFragment.this.order.getText() + "?authToken=" + AUTH_TOKEN;
+                final String url = Setting.SERVER_ADDRESS + "payment/installment/" + String.valueOf(InsurncPaymentFragment.this.contractId) + "/" + InsurncPaymentFragment.this.order.getText() + "?authToken=" + AUTH_TOKEN;
 
                     // open the payment page in the browser
                     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -21,6 +21,7 @@ import ir.prinetec.MainActivity;
 import ir.prinetec.R;
 import ir.prinetec.api.ApiClient;
 import ir.prinetec.api.ApiService;
+import ir.prinetec.api.Setting;
 import ir.prinetec.model.ContractHistory;
 import ir.prinetec.util.DateService;
 import ir.prinetec.util.SecurePreferences;
@@ -109,7 +110,7 @@ public class LoanPaymentFragment extends Fragment {
                 }
 
                 // The payment itself happens in the browser
-                String address = "http://payments.insurer.example:8028/api/v1/payment/loan/" + contractId + "/" + order.getText() + "?authToken=" + token;
+                String address = Setting.SERVER_ADDRESS + "payment/loan/" + contractId + "/" + order.getText() + "?authToken=" + token;
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
                 startActivityForResult(browserIntent, 1);
                 view.setVisibility(View.GONE);

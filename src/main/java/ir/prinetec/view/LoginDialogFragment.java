@@ -262,6 +262,9 @@ public class LoginDialogFragment extends DialogFragment {
         citizen_adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, CITIZEN_ITEMS);
         spinner_citizenType = dialogLayout.findViewById(R.id.spinner_citizenType);
         spinner_citizenType.setAdapter(citizen_adapter);
+        // Selected before the listener is set, so the first layout does not clear the national
+        // code that was filled in above.
+        spinner_citizenType.setSelection(0, false);
         spinner_citizenType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -364,7 +367,7 @@ public class LoginDialogFragment extends DialogFragment {
                     // Registration is marked in SecurePreferences and MainActivity is started.
                     if (!contractsJsonArray.toString().contains("BPP_RESPONSE")) {
 
-                        SecurePreferences.put(thisContext, REGISTER_KEY, REGISTER_OK);
+                        SecurePreferences.put(thisContext, REGISTER_OK, "true");
 
                         thisContext.startActivity(new Intent(thisContext, MainActivity.class));
 
