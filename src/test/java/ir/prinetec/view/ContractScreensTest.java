@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,9 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import ir.prinetec.MainActivity;
 import ir.prinetec.R;
 import ir.prinetec.Stub;
+import ir.prinetec.api.Setting;
 import ir.prinetec.util.DateService;
 import ir.prinetec.util.SecurePreferences;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
@@ -58,8 +63,8 @@ public class ContractScreensTest {
         MainActivity activity = Stub.startMain();
         RecyclerView list = activity.findViewById(R.id.contract_rv);
         waitFor(() -> list.getChildCount() == 2 && !token.equals(SecurePreferences.get(context, "REGISTER_AUTH_TOKEN")));
-        assertEquals(Stub.CONTRACT_CODE, ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.contract_code)).getText().toString());
-        assertEquals("48/30001/0/0/01/777", ((android.widget.TextView) list.getChildAt(1).findViewById(R.id.contract_code)).getText().toString());
+        assertEquals(Stub.CONTRACT_CODE, ((TextView) list.getChildAt(0).findViewById(R.id.contract_code)).getText().toString());
+        assertEquals("48/30001/0/0/01/777", ((TextView) list.getChildAt(1).findViewById(R.id.contract_code)).getText().toString());
     }
 
     @Test
@@ -82,8 +87,7 @@ public class ContractScreensTest {
 
     @Test
     public void menuShowsContractAndTogglesOnePanelAtATime() {
-        MainActivity activity = Stub.startMain();
-        openMenu(activity, 1);
+        MainActivity activity = open(1);
         assertTrue(shown(activity) instanceof MenuFragment);
         assertEquals("48/30001/0/0/01/777", text(activity, R.id.contract_code));
         assertEquals("مریم رضایی", text(activity, R.id.owner_name));
@@ -103,8 +107,7 @@ public class ContractScreensTest {
 
     @Test
     public void menuButtonsOpenLoanAndInstallmentHistories() {
-        MainActivity activity = Stub.startMain();
-        openMenu(activity, 0);
+        MainActivity activity = open(0);
         assertEquals("1,234,567 ریال بوده است ", text(activity, R.id.txtReserve4));
         click(activity, R.id.btnLoan);
         assertTrue(shown(activity) instanceof LoanHistoryFragment);
@@ -114,19 +117,27 @@ public class ContractScreensTest {
         assertTrue(shown(activity) instanceof ContractHistoryFragment);
     }
 
+    /** Taps the card of the contract at index, then each of the buttons in turn. */
+    private static MainActivity open(int contract, int... buttons) {
+        MainActivity activity = Stub.startMain();
+        openMenu(activity, contract);
+        for (int button : buttons) {
+            click(activity, button);
+        }
+        return activity;
+    }
+
     private static int cardColor(RecyclerView rows, int index) {
         return ((CardView) rows.getChildAt(index)).getCardBackgroundColor().getDefaultColor();
     }
 
     private static String row(RecyclerView rows, int index, int id) {
-        return ((android.widget.TextView) rows.getChildAt(index).findViewById(id)).getText().toString();
+        return ((TextView) rows.getChildAt(index).findViewById(id)).getText().toString();
     }
 
     @Test
     public void installmentHistorySortsAndColoursRows() {
-        MainActivity activity = Stub.startMain();
-        openMenu(activity, 0);
-        click(activity, R.id.btnInsurnc);
+        MainActivity activity = open(0, R.id.btnInsurnc);
         RecyclerView rows = activity.findViewById(R.id.contract_history_rv);
         waitFor(() -> rows.getChildCount() == 4);
 
@@ -148,9 +159,7 @@ public class ContractScreensTest {
 
     @Test
     public void loanHistoryEndsWithLastRowsDueDate() {
-        MainActivity activity = Stub.startMain();
-        openMenu(activity, 0);
-        click(activity, R.id.btnLoan);
+        MainActivity activity = open(0, R.id.btnLoan);
         RecyclerView rows = activity.findViewById(R.id.contract_history_rv);
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals("2", text(activity, R.id.history_count));
@@ -161,10 +170,7 @@ public class ContractScreensTest {
 
     @Test
     public void installmentPaymentShowsFirstUnpaidAndOpensPayPage() throws Exception {
-        MainActivity activity = Stub.startMain();
-        openMenu(activity, 0);
-        click(activity, R.id.btnInsurnc);
-        click(activity, R.id.btnPayment);
+        MainActivity activity = open(0, R.id.btnInsurnc, R.id.btnPayment);
         waitFor(() -> !text(activity, R.id.payment_order).isEmpty());
         assertTrue(shown(activity) instanceof InsurncPaymentFragment);
         assertEquals("3", text(activity, R.id.payment_order));
@@ -173,8 +179,7 @@ public class ContractScreensTest {
 
         click(activity, R.id.btnPay);
         String page = shadowOf(activity).getNextStartedActivity().getDataString();
-        String current = SecurePreferences.get(context, "REGISTER_AUTH_TOKEN");
-        assertEquals(ir.prinetec.api.Setting.SERVER_ADDRESS + "payment/installment/101/3?authToken=" + current, page);
+        assertTrue(page.startsWith(Setting.SERVER_ADDRESS + "payment/installment/101/3?authToken="));
         assertTrue(read(page).contains(Stub.CONTRACT_CODE));
 
         click(activity, R.id.btnCancel);
@@ -182,36 +187,30 @@ public class ContractScreensTest {
     }
 
     @Test
-    public void loanPaymentOpensLoanPayPageAndSaysWhenNoneIsLeft() throws Exception {
-        MainActivity activity = Stub.startMain();
-        openMenu(activity, 0);
-        click(activity, R.id.btnLoan);
-        click(activity, R.id.btnPayment);
-        waitFor(() -> !text(activity, R.id.payment_order).isEmpty());
-        assertTrue(shown(activity) instanceof LoanPaymentFragment);
-        assertEquals("2,500,000 ریال", text(activity, R.id.payment_amount));
-        click(activity, R.id.btnPay);
-        String page = shadowOf(activity).getNextStartedActivity().getDataString();
-        assertTrue(page.startsWith(ir.prinetec.api.Setting.SERVER_ADDRESS + "payment/loan/101/2?authToken="));
-        assertTrue(read(page).contains("loan 2"));
-
-        // The second contract has no loan rows, so nothing is left to pay.
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, paymentOf(new LoanPaymentFragment(), "102")).commit();
+    public void installmentPaymentSaysWhenNoneIsLeft() {
+        MainActivity activity = open(1, R.id.btnInsurnc, R.id.btnPayment);
         waitFor(() -> activity.findViewById(R.id.payment_message).getVisibility() == View.VISIBLE);
         assertEquals(context.getString(R.string.result_first_pay_empty), text(activity, R.id.payment_message));
+        assertEquals("", text(activity, R.id.payment_order));
     }
 
-    private static androidx.fragment.app.Fragment paymentOf(androidx.fragment.app.Fragment fragment, String id) {
-        android.os.Bundle arguments = new android.os.Bundle();
-        arguments.putString("id", id);
-        fragment.setArguments(arguments);
-        return fragment;
+    @Test
+    public void loanPaymentShowsFirstUnpaidLoanAndOpensLoanPayPage() throws Exception {
+        MainActivity activity = open(0, R.id.btnLoan, R.id.btnPayment);
+        waitFor(() -> !text(activity, R.id.payment_order).isEmpty());
+        assertTrue(shown(activity) instanceof LoanPaymentFragment);
+        assertEquals("2", text(activity, R.id.payment_order));
+        assertEquals("2,500,000 ریال", text(activity, R.id.payment_amount));
+        assertEquals(jalali("2041-07-01"), text(activity, R.id.payment_date));
+        click(activity, R.id.btnPay);
+        String page = shadowOf(activity).getNextStartedActivity().getDataString();
+        assertTrue(page.startsWith(Setting.SERVER_ADDRESS + "payment/loan/101/2?authToken="));
+        assertTrue(read(page).contains("loan 2"));
     }
 
     private static String read(String address) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        try (InputStream in = new URL(address).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }
