@@ -99,7 +99,7 @@ public class InsurerServer {
                     send(exchange, 200, content(list));
                     return;
             }
-            JsonObject contract = path.length == 3 ? contractOf(customer, path[2]) : null;
+            JsonObject contract = path.length == 3 ? contractOf(customer, "id", path[2]) : null;
             if (contract == null) {
                 send(exchange, 404, new JsonObject());
             } else if (route.equals("GET contract/historyInstallment") || route.equals("GET contract/historyLoan")) {
@@ -132,7 +132,7 @@ public class InsurerServer {
             JsonObject customer = element.getAsJsonObject();
             if (customer.get("nationalCode").getAsString().equals(string(user, "nationalCode"))
                     && customer.get("phone").getAsString().equals(string(user, "phone"))
-                    && contractWithCode(customer, string(user, "contractCode"))) {
+                    && contractOf(customer, "contractCode", string(user, "contractCode")) != null) {
                 String code = String.valueOf(10000 + random.nextInt(90000));
                 activationCodes.put(string(user, "nationalCode"), code);
                 System.out.println("Text message to " + string(user, "phone") + ": activation code " + code);
@@ -165,7 +165,7 @@ public class InsurerServer {
         String query = exchange.getRequestURI().getQuery();
         String token = query != null && query.startsWith("authToken=") ? query.substring("authToken=".length()) : "";
         JsonObject customer = customerOfToken.get(token);
-        JsonObject contract = customer == null || path.length != 4 ? null : contractOf(customer, path[2]);
+        JsonObject contract = customer == null || path.length != 4 ? null : contractOf(customer, "id", path[2]);
         JsonObject row = null;
         if (contract != null) {
             for (JsonElement element : rows(contract, path[1])) {
@@ -238,22 +238,14 @@ public class InsurerServer {
         return contract.getAsJsonArray(kind.toLowerCase().endsWith("loan") ? "loans" : "installments");
     }
 
-    private static JsonObject contractOf(JsonObject customer, String id) {
+    /** The customer's contract whose key holds this value, or null. */
+    private static JsonObject contractOf(JsonObject customer, String key, String value) {
         for (JsonElement element : customer.getAsJsonArray("contracts")) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+            if (element.getAsJsonObject().get(key).getAsString().equals(value)) {
                 return element.getAsJsonObject();
             }
         }
         return null;
-    }
-
-    private static boolean contractWithCode(JsonObject customer, String contractCode) {
-        for (JsonElement element : customer.getAsJsonArray("contracts")) {
-            if (element.getAsJsonObject().get("contractCode").getAsString().equals(contractCode)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static String bearer(HttpExchange exchange) {
