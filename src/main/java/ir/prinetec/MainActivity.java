@@ -84,7 +84,9 @@ public class MainActivity extends AppCompatActivity {
 
         // A registered user goes straight to the contract screen; everyone else gets the login
         // form with any values passed in by the caller.
-        if (isRegistered(this)) {
+        if (savedInstanceState != null) {
+            // A recreated activity gets its screens back from the saved state.
+        } else if (isRegistered(this)) {
             ContractFragment contractFragment = new ContractFragment();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, contractFragment)
@@ -131,14 +133,16 @@ public class MainActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter("noExitTime"));
 
         Intent intentTwo = getIntent();
-        // A view link carries the contract code in its "c" query parameter, and a fresh
-        // MainActivity is then started on top.
+        // A view link carries the contract code in its "c" query parameter; a fresh MainActivity
+        // is then started with it in place of this one.
         if (Intent.ACTION_VIEW.equals(intentTwo.getAction())) {
             Uri uri = intentTwo.getData();
             contractCode = uri.getQueryParameter("c");
 
             Intent intent = new Intent(this, MainActivity.class);
+            intent.putExtra("code", contractCode);
             startActivity(intent);
+            finish();
         } else {
             String code = intentTwo.getStringExtra("code");
             contractCode = code;
@@ -167,6 +171,12 @@ public class MainActivity extends AppCompatActivity {
             result = false;
         }
         return result;
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+        super.onDestroy();
     }
 
     public BroadcastReceiver stateReceiver = new BroadcastReceiver() {

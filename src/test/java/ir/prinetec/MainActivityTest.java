@@ -16,7 +16,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ir.prinetec.util.SecurePreferences;
 import ir.prinetec.view.ContractFragment;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +55,7 @@ public class MainActivityTest {
         assertEquals(Stub.PHONE, text(activity, R.id.phone));
         assertEquals("30002", text(activity, R.id.p2));
         assertEquals("4444", text(activity, R.id.p6));
+        assertEquals("1399", ((Spinner) activity.findViewById(R.id.p5)).getSelectedItem());
     }
 
     @Test
@@ -115,7 +120,23 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(),
                 context.getPackageManager().queryIntentActivities(link, 0).get(0).activityInfo.name);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent fresh = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), fresh.getComponent().getClassName());
+        assertEquals(Stub.CONTRACT_CODE, fresh.getStringExtra("code"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rotationKeepsOneScreenAndTheOldActivityHearsNoMore() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity old = controller.get();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("showBackButn").putExtra("action", "showBackButn"));
+        settle(0);
+        assertEquals(View.INVISIBLE, old.findViewById(R.id.imgBack).getVisibility());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.imgBack).getVisibility());
     }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import ir.prinetec.api.ApiClient;
 import ir.prinetec.api.ApiService;
@@ -21,7 +22,11 @@ import ir.prinetec.util.SecurePreferences;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -38,9 +43,13 @@ public final class Stub {
     public static final String CONTRACT_CODE = "48/30001/0/0/99/12345";
 
     private static InsurerServer server;
+    private static HttpServer held;
+    /** The body of the last request that hold took. */
+    public static volatile String received;
 
     public static InsurerServer server() throws IOException {
         if (server == null) {
+            stop();
             server = new InsurerServer(URI.create(Setting.SERVER_ADDRESS).getPort(), "2.4.0",
                     new File("stubs/server/customers.json"));
         }
@@ -52,6 +61,37 @@ public final class Stub {
             server.stop();
             server = null;
         }
+        if (held != null) {
+            held.stop(0);
+            held = null;
+        }
+    }
+
+    /**
+     * Takes the server's port in place of the stand-in and holds every request there until the
+     * returned latch opens; then answers it with this status and body, or drops it when body is null.
+     */
+    public static CountDownLatch hold(int status, String body) throws IOException {
+        stop();
+        CountDownLatch release = new CountDownLatch(1);
+        held = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Setting.SERVER_ADDRESS).getPort()), 0);
+        held.setExecutor(Executors.newCachedThreadPool());
+        held.createContext("/", exchange -> {
+            received = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            if (body != null) {
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(status, bytes.length);
+                exchange.getResponseBody().write(bytes);
+            }
+            exchange.close();
+        });
+        held.start();
+        return release;
     }
 
     /** Registers the first customer through the app's API; returns the activation code sent. */

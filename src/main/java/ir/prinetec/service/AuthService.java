@@ -11,6 +11,8 @@ import ir.prinetec.api.Setting;
 import ir.prinetec.model.Auth;
 import ir.prinetec.util.SecurePreferences;
 
+import java.io.IOException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,11 +31,14 @@ public class AuthService {
     private int authResult = 0;
 
 
+    // Waits for the server's answer, so call it off the main thread. Returns 1 when a token was
+    // stored, 2 when the server refused, 0 otherwise.
     public int doAuthenticate(Auth auth) {
+        authResult = 0;
         ApiService apiService = ApiClient.getInstance(context)
                 .getService(ApiService.class);
         Call<JsonObject> call = apiService.doAuthenticate(auth);
-        call.enqueue(new Callback<JsonObject>() {
+        Callback<JsonObject> callback = new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> resp) {
                 if (resp.code() == 200) {
@@ -62,7 +67,12 @@ public class AuthService {
                 System.out.println("Error : " + t.getMessage());
                 authResult = 0;
             }
-        });
+        };
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
         return  authResult;
 
     }

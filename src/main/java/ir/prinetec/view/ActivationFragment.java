@@ -97,12 +97,13 @@ public class ActivationFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Press feedback: the button shrinks to 90% while held and returns to full size on
-                // release. Returning false lets the click listener below still run.
+                // release or cancel. Returning false lets the click listener below still run.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         v.setScaleX((float) 0.9);
                         v.setScaleY((float) 0.9);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         v.setScaleX((float) 1);
                         v.setScaleY((float) 1);
@@ -160,6 +161,10 @@ public class ActivationFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A screen that was left meanwhile drops the answer.
+                if (getContext() == null) {
+                    return;
+                }
                 // Any status other than 200 re-enables the button and shows the error toast.
                 if (response.code() == 200) {
                     if (response.body() != null) {
@@ -169,7 +174,8 @@ public class ActivationFragment extends Fragment {
                             Log.e("contracts1...", "data1 received");
                             JSONObject jsonObject = new JSONObject(strResult);
                             // getString throws JSONException if content or token is missing. That
-                            // is caught below, and the form stays visible.
+                            // is caught below; then, as with an empty token, the form stays visible
+                            // with the button usable.
                             String token = data1.getJSONObject("content").getString("token");
                             if (!token.isEmpty()) {
                                 // ContractFragment reads these values back to send the bearer
@@ -181,9 +187,16 @@ public class ActivationFragment extends Fragment {
                                 prgrsbar.setVisibility(View.INVISIBLE);
                                 lgnLayout.setVisibility(View.GONE);
                                 okLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                btnEnter.setBackgroundResource(R.drawable.text_bg);
+                                btnEnter.setEnabled(true);
+                                Toast.makeText(getContext(), R.string.result_invalid, Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            btnEnter.setBackgroundResource(R.drawable.text_bg);
+                            btnEnter.setEnabled(true);
+                            Toast.makeText(getContext(), R.string.result_invalid, Toast.LENGTH_LONG).show();
                         }
                     }
                     prgrsbar.setVisibility(View.INVISIBLE);
@@ -198,6 +211,9 @@ public class ActivationFragment extends Fragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("Error : " + t.getMessage());
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "ارتباط با سرور امکان پذیر نیست", Toast.LENGTH_LONG).show();
                 btnEnter.setBackgroundResource(R.drawable.text_bg);
                 btnEnter.setEnabled(true);

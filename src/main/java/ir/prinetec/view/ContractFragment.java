@@ -90,6 +90,10 @@ public class ContractFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A screen that was left meanwhile drops the answer.
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     int res_code = response.code();
                     String strResult = "";
@@ -132,19 +136,27 @@ public class ContractFragment extends Fragment {
                         auth.setUsername(cdMeli);
                         auth.setPassword(cdFaal);
                         getNewToken(auth);
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        MainActivity.showMessage(getContext(), getContext().getString(R.string.result_failed), true);
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.INVISIBLE);
+                    MainActivity.showMessage(getContext(), getContext().getString(R.string.result_failed), true);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
-                // MainActivity.showMessage is given a context here, so the fragment must still be
-                // attached when the failure arrives.
+                // MainActivity.showMessage is given a context here, so a failure that arrives
+                // after the fragment was detached is dropped.
+                if (getContext() == null) {
+                    return;
+                }
                 MainActivity.showMessage(getContext(), getContext().getString(R.string.result_failed), true);
                 Log.e("ERROR", t.toString());
             }
@@ -159,7 +171,7 @@ public class ContractFragment extends Fragment {
 
     /**
      * Only a 200 with a non-empty content.token replaces the stored token and reloads the list.
-     * Other answers and failures only log.
+     * Another status shows result_failed; other answers and failures only log.
      */
     private void getNewToken(Auth auth) {
         ApiClient apiClient = ApiClient.getInstance(getActivity());
@@ -168,6 +180,9 @@ public class ContractFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.code() == 200) {
                     if (response.body() != null) {
                         String strResult = response.body().toString();
@@ -186,6 +201,9 @@ public class ContractFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    MainActivity.showMessage(getContext(), getContext().getString(R.string.result_failed), true);
                 }
             }
 
@@ -229,6 +247,9 @@ public class ContractFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.code() == 200) {
                     if (response.body() != null) {
                         String strResult = response.body().toString();

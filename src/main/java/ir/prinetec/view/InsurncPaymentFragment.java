@@ -85,7 +85,7 @@ public class InsurncPaymentFragment extends Fragment {
 
         this.btnPay = view.findViewById(R.id.btnPay);
 
-        // press effect: shrink on touch down, restore on release
+        // press effect: shrink on touch down, restore on release or cancel
         this.btnPay.setOnTouchListener(new View.OnTouchListener(){
 
             @Override
@@ -96,6 +96,7 @@ public class InsurncPaymentFragment extends Fragment {
                         v.setScaleY(0.9f);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         v.setScaleX(1.0f);
                         v.setScaleY(1.0f);
@@ -107,6 +108,10 @@ public class InsurncPaymentFragment extends Fragment {
         this.btnPay.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
+                // Nothing to pay until the first unpaid installment has arrived.
+                if (Utils.isEmpty(InsurncPaymentFragment.this.order.getText().toString())) {
+                    return;
+                }
 
                 String AUTH_TOKEN = "";
                 try {
@@ -136,6 +141,7 @@ public class InsurncPaymentFragment extends Fragment {
                         v.setScaleY(0.9f);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         v.setScaleX(1.0f);
                         v.setScaleY(1.0f);
@@ -200,6 +206,10 @@ public class InsurncPaymentFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A screen that was left meanwhile drops the answer.
+                if (getContext() == null) {
+                    return;
+                }
 
                 try {
                     if(response.code() == 200){

@@ -87,7 +87,7 @@ public class LoanHistoryFragment extends Fragment {
 
         this.btnPayment = view.findViewById(R.id.btnPayment);
 
-        // press effect: shrink on touch down, restore on release
+        // press effect: shrink on touch down, restore on release or cancel
         this.btnPayment.setOnTouchListener(new View.OnTouchListener(){
 
             @Override
@@ -98,6 +98,7 @@ public class LoanHistoryFragment extends Fragment {
                         v.setScaleY(0.9f);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         v.setScaleX(1.0f);
                         v.setScaleY(1.0f);
@@ -147,9 +148,15 @@ public class LoanHistoryFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A screen that was left meanwhile drops the answer.
+                if (getContext() == null) {
+                    return;
+                }
+                progressBar.setVisibility(View.INVISIBLE);
 
                 if(response.code() == 200){
-                    JSONArray data = new JSONArray();
+                    // Stays null when the body holds no content array, which shows result_failed.
+                    JSONArray data = null;
                     try {
                         JSONObject objects = new JSONObject(response.body().toString());
                         Log.e("contracts1...", "data " + objects );
@@ -192,7 +199,6 @@ public class LoanHistoryFragment extends Fragment {
 
                             recyclerView.setAdapter(historyAdapter);
 
-                            progressBar.setVisibility(View.INVISIBLE);
                             history_count.setText(totalLoanCount);
                             if (!histories.isEmpty()) {
                                 history_first.setText((new DateService(histories.get(0).getDueDate())).getJDateStr());
@@ -213,6 +219,11 @@ public class LoanHistoryFragment extends Fragment {
                                 getContext().getString(R.string.result_failed),
                                 true);
                     }
+                }else{
+                    MainActivity.showMessage(
+                            getContext(),
+                            getContext().getString(R.string.result_failed),
+                            true);
                 }
             }
 

@@ -90,6 +90,7 @@ public class LoanPaymentFragment extends Fragment {
                         view.setScaleX(0.9f);
                         view.setScaleY(0.9f);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         view.setScaleX(1.0f);
                         view.setScaleY(1.0f);
@@ -102,6 +103,10 @@ public class LoanPaymentFragment extends Fragment {
         btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to pay until the first unpaid installment has arrived.
+                if (Utils.isEmpty(order.getText().toString())) {
+                    return;
+                }
                 String token = "";
                 try {
                     token = SecurePreferences.get(getContext(), "REGISTER_AUTH_TOKEN");
@@ -126,6 +131,7 @@ public class LoanPaymentFragment extends Fragment {
                         view.setScaleX(0.9f);
                         view.setScaleY(0.9f);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         view.setScaleX(1.0f);
                         view.setScaleY(1.0f);
@@ -180,6 +186,10 @@ public class LoanPaymentFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A screen that was left meanwhile drops the answer.
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     if (response.code() ==200) {
                         JSONObject jResp = new JSONObject(response.body().toString());

@@ -166,8 +166,12 @@ public class LoginDialogFragment extends DialogFragment {
             Spinner p5 = dialogLayout.findViewById(R.id.p5);
             try {
                 ArrayAdapter<String> adapter = (ArrayAdapter<String>) p5.getAdapter();
-                int spoisition = adapter.getPosition(cArray[4]);
-                p5.setSelection(spoisition);
+                // The code holds the year's last two digits, as the login button builds it.
+                for (int spoisition = 0; spoisition < adapter.getCount(); spoisition++) {
+                    if (adapter.getItem(spoisition).substring(2).equals(cArray[4])) {
+                        p5.setSelection(spoisition);
+                    }
+                }
             } catch (Exception ignored) {
 
             }
@@ -228,10 +232,13 @@ public class LoginDialogFragment extends DialogFragment {
                 }
                 contractCode = part1 + "/" + part2 + "/" + part3 + "/" + part4 + "/" + part5 + "/" + part6;
 
-                // The button stays disabled while the request runs. Only a non-200 response or a
-                // network failure in doLogin enables it again.
+                // The button stays disabled while the request runs. Only an answer other than code 0
+                // or a network failure in doLogin enables it again.
                 btnLogin.setBackgroundResource(R.drawable.text_bg_off);
                 btnLogin.setEnabled(false);
+
+                // Empty unless the form is in activation mode, where only this field shows.
+                activationCodeStr = activationCode.getText().toString();
 
                 User user = new User();
                 user.setNationalCode(nationalCode);
@@ -239,7 +246,7 @@ public class LoginDialogFragment extends DialogFragment {
                 user.setBirthYear(birthYear);
                 user.setPhone(phone);
                 user.setContractCode(contractCode);
-                user.setAc("");//Activation code
+                user.setAc(activationCodeStr);//Activation code
 
                 Log.e("login...: ", new Gson().toJson(user) );
                 doLogin(user);
@@ -431,7 +438,8 @@ public class LoginDialogFragment extends DialogFragment {
 
 
     /**
-     * The progress bar is hidden again on every outcome, both in onResponse and in onFailure.
+     * The progress bar is hidden again on every outcome that finds the form still shown, both in
+     * onResponse and in onFailure.
      */
     private void doLogin(User user) {
 
@@ -442,6 +450,10 @@ public class LoginDialogFragment extends DialogFragment {
 
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        // A form that was closed or rotated away meanwhile drops the answer.
+                        if (getContext() == null) {
+                            return;
+                        }
 
                         if (response.code() == 200) {
 
@@ -483,22 +495,28 @@ public class LoginDialogFragment extends DialogFragment {
                                         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, myFragment).addToBackStack(null).commit();
 
 
+                                    } else {
+                                        Toast.makeText(getContext(), "اطلاعات وارد شده با بیمه نامه مطابقت ندارد", Toast.LENGTH_LONG).show();
+                                        btnLogin.setBackgroundResource(R.drawable.text_bg);
+                                        btnLogin.setEnabled(true);
                                     }
 
                                 } catch (JSONException e) {
 
 
-                                    // A body without an int "code" ends up here and only prints
-                                    // the stack trace.
+                                    // A body without an int "code" ends up here.
                                     e.printStackTrace();
+                                    Toast.makeText(getContext(), R.string.result_invalid, Toast.LENGTH_LONG).show();
+                                    btnLogin.setBackgroundResource(R.drawable.text_bg);
+                                    btnLogin.setEnabled(true);
 
 
                                 }
                             }
                             prgrsbar.setVisibility(View.INVISIBLE);
                         } else {
-                            // Every status other than 200 gets the same mismatch message and makes
-                            // the button usable again.
+                            // Every status other than 200 gets the same mismatch message as a code
+                            // other than 0, and makes the button usable again.
                             Toast.makeText(getContext(), "اطلاعات وارد شده با بیمه نامه مطابقت ندارد", Toast.LENGTH_LONG).show();
                             prgrsbar.setVisibility(View.INVISIBLE);
                             btnLogin.setBackgroundResource(R.drawable.text_bg);
@@ -509,6 +527,9 @@ public class LoginDialogFragment extends DialogFragment {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         System.out.println("Error : " + t.getMessage());
+                        if (getContext() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "ارتباط با سرور امکان پذیر نیست", Toast.LENGTH_LONG).show();
                         prgrsbar.setVisibility(View.INVISIBLE);
                         btnLogin.setBackgroundResource(R.drawable.text_bg);

@@ -76,10 +76,9 @@ public class MenuFragment extends Fragment {
 
             contract_code.setText(str_code);
             owner_name.setText(str_owner);
-            // reserveAmount must be an integer string within int range, or Integer.valueOf throws
-            // while the view is being built. Example: "1234567" is shown as "1,234,567" followed
-            // by the fixed suffix.
-            String str = formatNumber(Integer.valueOf(args.getString("reserveAmount", "0"))) + " ریال بوده است ";
+            // reserveAmount must be a number string, or Double.valueOf throws while the view is
+            // being built. Example: "1234567" is shown as "1,234,567" followed by the fixed suffix.
+            String str = formatNumber(Double.valueOf(args.getString("reserveAmount", "0"))) + " ریال بوده است ";
             txtReserve4.setText(str);
 
             // Loan and installment details

@@ -1,5 +1,6 @@
 package ir.prinetec.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
@@ -22,9 +23,12 @@ public class AuthServiceTest {
         Context context = RuntimeEnvironment.getApplication();
         Auth auth = new Auth();
         auth.setUsername(Stub.NATIONAL_CODE);
-        auth.setPassword(Stub.register(context));
-        new AuthService(context).doAuthenticate(auth);
-        Stub.waitFor(() -> SecurePreferences.get(context, Setting.REGISTER_AUTH_TOKEN) != null);
+        String code = Stub.register(context);
+        AuthService service = new AuthService(context);
+        auth.setPassword("1");
+        assertEquals(2, service.doAuthenticate(auth));
+        auth.setPassword(code);
+        assertEquals(1, service.doAuthenticate(auth));
         assertFalse(SecurePreferences.get(context, Setting.REGISTER_AUTH_TOKEN).isEmpty());
     }
 }

@@ -33,14 +33,17 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -86,12 +89,32 @@ public class ContractScreensTest {
     }
 
     @Test
+    public void refusedLoginAgainSaysResultFailed() {
+        SecurePreferences.put(context, "REGISTER_AUTH_TOKEN", "expired");
+        SecurePreferences.put(context, "REGISTER_ACTIVATION_CODE", "1");
+        MainActivity activity = Stub.startMain();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(context.getString(R.string.result_failed),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void contractListLeftBeforeTheServerFailsStaysQuiet() throws Exception {
+        CountDownLatch release = Stub.hold(0, null);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        release.countDown();
+        settle(1500);
+        Stub.stop();
+    }
+
+    @Test
     public void menuShowsContractAndTogglesOnePanelAtATime() {
         MainActivity activity = open(1);
         assertTrue(shown(activity) instanceof MenuFragment);
         assertEquals("48/30001/0/0/01/777", text(activity, R.id.contract_code));
         assertEquals("مریم رضایی", text(activity, R.id.owner_name));
-        assertEquals("98,000 ریال بوده است ", text(activity, R.id.txtReserve4));
+        assertEquals("2,500,000,000 ریال بوده است ", text(activity, R.id.txtReserve4));
         View saving = activity.findViewById(R.id.svngLayout);
         View loan = activity.findViewById(R.id.loanLayout);
         assertEquals(View.GONE, saving.getVisibility());
@@ -166,6 +189,40 @@ public class ContractScreensTest {
         assertEquals(jalali("2024-06-01"), text(activity, R.id.history_first));
         assertEquals(jalali("2041-07-01"), text(activity, R.id.history_last));
         assertEquals("2,500,000 ریال", row(rows, 1, R.id.history_card_amount));
+    }
+
+    @Test
+    public void historiesOfAnExpiredSessionSayResultFailed() {
+        MainActivity activity = open(0);
+        waitFor(() -> !token.equals(SecurePreferences.get(context, "REGISTER_AUTH_TOKEN")));
+        SecurePreferences.put(context, "REGISTER_AUTH_TOKEN", "expired");
+        click(activity, R.id.btnInsurnc);
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 1);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        activity.onBackPressed();
+        settle(0);
+        click(activity, R.id.btnLoan);
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
+        assertEquals(context.getString(R.string.result_failed),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void paymentScreensLeftBeforeTheAnswerStayQuiet() throws Exception {
+        for (int history : new int[]{R.id.btnInsurnc, R.id.btnLoan}) {
+            Stub.signIn(context);
+            MainActivity activity = open(0, history);
+            RecyclerView rows = activity.findViewById(R.id.contract_history_rv);
+            waitFor(() -> rows.getChildCount() > 0);
+            CountDownLatch release = Stub.hold(500, "{}");
+            click(activity, R.id.btnPayment);
+            activity.onBackPressed();
+            settle(0);
+            release.countDown();
+            settle(1500);
+        }
+        Stub.stop();
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.Button;
@@ -21,12 +22,16 @@ import ir.prinetec.R;
 import ir.prinetec.Stub;
 import ir.prinetec.util.SecurePreferences;
 
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +90,28 @@ public class RegistrationTest {
         fillForm(activity, Stub.PHONE).performClick();
         waitFor(login::isEnabled);
         assertEquals("ارتباط با سرور امکان پذیر نیست", ShadowToast.getTextOfLatestToast());
+
+        Stub.hold(200, "{\"code\":1}").countDown();
+        fillForm(activity, Stub.PHONE).performClick();
+        waitFor(login::isEnabled);
+        assertEquals("اطلاعات وارد شده با بیمه نامه مطابقت ندارد", ShadowToast.getTextOfLatestToast());
+        Stub.hold(200, "{}").countDown();
+        fillForm(activity, Stub.PHONE).performClick();
+        waitFor(login::isEnabled);
+        assertEquals(context.getString(R.string.result_invalid), ShadowToast.getTextOfLatestToast());
+        Stub.stop();
+    }
+
+    @Test
+    public void answerReachingARotatedFormIsDropped() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        CountDownLatch release = Stub.hold(500, "{}");
+        fillForm(controller.get(), Stub.PHONE).performClick();
+        controller.recreate();
+        release.countDown();
+        Stub.settle(1500);
+        assertTrue(controller.get().findViewById(R.id.btnLogin).isEnabled());
+        Stub.stop();
     }
 
     @Test
@@ -132,6 +159,14 @@ public class RegistrationTest {
         assertEquals(View.VISIBLE, activation.findViewById(R.id.activationCode).getVisibility());
         assertEquals(View.GONE, activation.findViewById(R.id.formItems).getVisibility());
         assertEquals(Stub.PHONE, text(activation, R.id.phone));
+
+        Stub.hold(200, "{\"code\":0}").countDown();
+        type(activation, R.id.activationCode, "54321");
+        activation.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shown(activation) instanceof ActivationFragment);
+        assertTrue(Stub.received.contains("\"ac\":\"54321\""));
+        assertEquals("54321", SecurePreferences.get(context, "REGISTER_ACTIVATION_CODE"));
+        Stub.stop();
     }
 
     @Test
@@ -152,6 +187,8 @@ public class RegistrationTest {
 
         enter.performClick();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.prgrsbar).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(enter.isEnabled());
 
         type(activity, R.id.edtCode, "1");
         enter.performClick();
