@@ -47,7 +47,7 @@ public class LoanNotPaidAdapter extends RecyclerView.Adapter<LoanNotPaidAdapter.
             holder.dueDate.setText(installment.getDueDate());
             // The amount must be a decimal integer within int range. "2500000" displays, while
             // "3000000000" (above 2147483647), a blank or a null throws NumberFormatException.
-            holder.amount.setText(Utils.putCommaToNumber(Integer.valueOf(Integer.parseInt(installment.getAmount())), " ریال"));
+            holder.amount.setText(Utils.putCommaToNumber(Integer.parseInt(installment.getAmount()), " ریال"));
             holder.billId.setText(installment.getBillId());
             holder.paymentId.setText(installment.getPaymentId());
 

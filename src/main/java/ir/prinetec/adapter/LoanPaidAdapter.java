@@ -47,7 +47,7 @@ public class LoanPaidAdapter extends RecyclerView.Adapter<LoanPaidAdapter.MyView
             holder.realDate.setText(loan.getSettleDate());
             // The amount must parse as an int. For example, "1200000" works, but anything above
             // 2147483647, a blank or a null throws NumberFormatException.
-            holder.amount.setText(Utils.putCommaToNumber(Integer.valueOf(Integer.parseInt(loan.getAmount())), " ریال"));
+            holder.amount.setText(Utils.putCommaToNumber(Integer.parseInt(loan.getAmount()), " ریال"));
         }
 
     }

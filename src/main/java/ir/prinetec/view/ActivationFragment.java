@@ -76,13 +76,13 @@ public class ActivationFragment extends Fragment {
                 return false;
             }
         });
-        okLayout = (LinearLayout) view.findViewById(R.id.okLayout);
-        lgnLayout = (LinearLayout) view.findViewById(R.id.lgnLayout);
-        prgrsbar = (ProgressBar) view.findViewById(R.id.prgrsbar);
-        txtError = (TextView) view.findViewById(R.id.txtError);
-        txtCode = (TextView) view.findViewById(R.id.txtCode);
-        txtMssge = (TextView) view.findViewById(R.id.txtMssge);
-        edtCode = (EditText) view.findViewById(R.id.edtCode);
+        okLayout = view.findViewById(R.id.okLayout);
+        lgnLayout = view.findViewById(R.id.lgnLayout);
+        prgrsbar = view.findViewById(R.id.prgrsbar);
+        txtError = view.findViewById(R.id.txtError);
+        txtCode = view.findViewById(R.id.txtCode);
+        txtMssge = view.findViewById(R.id.txtMssge);
+        edtCode = view.findViewById(R.id.edtCode);
 
         // Arguments are optional. Without them nationalCode stays null and the phone label keeps
         // its layout text.
@@ -92,7 +92,7 @@ public class ActivationFragment extends Fragment {
             txtCode.setText(bundle.getString("phnNumbr"));
         }
 
-        btnEnter = (Button) view.findViewById(R.id.btnEnter);
+        btnEnter = view.findViewById(R.id.btnEnter);
         btnEnter.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -100,13 +100,13 @@ public class ActivationFragment extends Fragment {
                 // release or cancel. Returning false lets the click listener below still run.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        v.setScaleX((float) 0.9);
-                        v.setScaleY((float) 0.9);
+                        v.setScaleX(0.9f);
+                        v.setScaleY(0.9f);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        v.setScaleX((float) 1);
-                        v.setScaleY((float) 1);
+                        v.setScaleX(1f);
+                        v.setScaleY(1f);
                         break;
                 }
                 return false;
@@ -133,7 +133,7 @@ public class ActivationFragment extends Fragment {
             }
         });
 
-        btnContnu = (Button) view.findViewById(R.id.btnContnu);
+        btnContnu = view.findViewById(R.id.btnContnu);
 
         btnContnu.setOnClickListener(new View.OnClickListener() {
             @Override

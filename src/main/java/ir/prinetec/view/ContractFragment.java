@@ -55,9 +55,9 @@ public class ContractFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_contract, container, false);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.contract_rv);
+        recyclerView = view.findViewById(R.id.contract_rv);
         recyclerView.setLayoutManager(linearLayoutManager);
         // loadContracts and renewToken both start here. A successful renew stores a new token and
         // calls loadContracts again, so the list can be requested twice.

@@ -45,7 +45,7 @@ public class ContractHistoryFragment extends Fragment {
     private Long contractId;
     private String contractCode;
     private String ownerName;
-    private List<ContractHistory> histories = new ArrayList<>();;
+    private List<ContractHistory> histories = new ArrayList<>();
     private ContractHistoryAdapter historyAdapter;
     private TextView history_count;
     private TextView history_first;
@@ -75,13 +75,13 @@ public class ContractHistoryFragment extends Fragment {
             this.lastInstallmentDate = bundle.getString("lastInstallmentDate");
         }
 
-        this.history_count = (TextView)view.findViewById(R.id.history_count);
-        this.history_first = (TextView)view.findViewById(R.id.history_first);
-        this.history_last = (TextView)view.findViewById(R.id.history_last);
-        this.progressBar = ((ProgressBar)view.findViewById(R.id.progressBar));
+        this.history_count = view.findViewById(R.id.history_count);
+        this.history_first = view.findViewById(R.id.history_first);
+        this.history_last = view.findViewById(R.id.history_last);
+        this.progressBar = view.findViewById(R.id.progressBar);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        this.recyclerView = ((RecyclerView)view.findViewById(R.id.contract_history_rv));
+        this.recyclerView = view.findViewById(R.id.contract_history_rv);
         this.recyclerView.setLayoutManager(layoutManager);
 
         this.loadContractHistory();

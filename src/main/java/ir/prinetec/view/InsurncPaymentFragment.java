@@ -54,7 +54,7 @@ public class InsurncPaymentFragment extends Fragment {
     private Button btnPay;
     private Button btnCancel;
 
-    private List<ContractHistory> histories = new ArrayList<>();;
+    private List<ContractHistory> histories = new ArrayList<>();
 
     public InsurncPaymentFragment() {
         // Required empty public constructor
@@ -64,7 +64,7 @@ public class InsurncPaymentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_insurnc_payment, container, false);
 
-        this.progressBar = ((ProgressBar)view.findViewById(R.id.progressBar));
+        this.progressBar = view.findViewById(R.id.progressBar);
 
         Bundle bundle = this.getArguments();
         if (bundle != null) {
@@ -75,11 +75,11 @@ public class InsurncPaymentFragment extends Fragment {
             ((TextView) view.findViewById(R.id.payment_owner)).setText(this.ownerName);
         }
 
-        this.order = ((TextView)view.findViewById(R.id.payment_order));
+        this.order = view.findViewById(R.id.payment_order);
 
-        this.amount = ((TextView)view.findViewById(R.id.payment_amount));
-        this.dueDate = ((TextView)view.findViewById(R.id.payment_date));
-        this.message = (TextView) view.findViewById(R.id.payment_message);
+        this.amount = view.findViewById(R.id.payment_amount);
+        this.dueDate = view.findViewById(R.id.payment_date);
+        this.message = view.findViewById(R.id.payment_message);
 
         this.fetchFirstToPay();
 

@@ -74,13 +74,13 @@ public class LoanHistoryFragment extends Fragment {
             this.lastLoanDate = bundle.getString("lastLoanDate");
         }
 
-        this.history_count = (TextView)view.findViewById(R.id.history_count);
-        this.history_first = (TextView)view.findViewById(R.id.history_first);
-        this.history_last = (TextView)view.findViewById(R.id.history_last);
-        this.progressBar = ((ProgressBar)view.findViewById(R.id.progressBar));
+        this.history_count = view.findViewById(R.id.history_count);
+        this.history_first = view.findViewById(R.id.history_first);
+        this.history_last = view.findViewById(R.id.history_last);
+        this.progressBar = view.findViewById(R.id.progressBar);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        this.recyclerView = ((RecyclerView)view.findViewById(R.id.contract_history_rv));
+        this.recyclerView = view.findViewById(R.id.contract_history_rv);
         this.recyclerView.setLayoutManager(layoutManager);
 
         this.loadLoanHistory();
