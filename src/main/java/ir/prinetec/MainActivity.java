@@ -144,8 +144,7 @@ public class MainActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         } else {
-            String code = intentTwo.getStringExtra("code");
-            contractCode = code;
+            contractCode = intentTwo.getStringExtra("code");
         }
 
         // Compared with the server's "content" string by exact equality, so "2.4.0" against

@@ -43,14 +43,12 @@ public class AuthService {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> resp) {
                 if (resp.code() == 200) {
                     if (resp.body() != null) {
-                        String jwtToken = resp.body().toString();
                         try {
                             JSONObject jObj = new JSONObject(resp.body().toString());
                             Log.e("new token...", "token received");
-                            jObj = new JSONObject(jwtToken);
-                            String jwtToken_ = jObj.getJSONObject("content").getString("token");
-                            if (!jwtToken_.isEmpty()) {
-                                SecurePreferences.put(context, Setting.REGISTER_AUTH_TOKEN, jwtToken_);
+                            String jwtToken = jObj.getJSONObject("content").getString("token");
+                            if (!jwtToken.isEmpty()) {
+                                SecurePreferences.put(context, Setting.REGISTER_AUTH_TOKEN, jwtToken);
                                 authResult = 1;
                             }
                         } catch (JSONException e) {

@@ -168,11 +168,9 @@ public class ActivationFragment extends Fragment {
                 // Any status other than 200 re-enables the button and shows the error toast.
                 if (response.code() == 200) {
                     if (response.body() != null) {
-                        String strResult = response.body().toString();
                         try {
                             JSONObject data1 = new JSONObject(response.body().toString());
                             Log.e("contracts1...", "data1 received");
-                            JSONObject jsonObject = new JSONObject(strResult);
                             // getString throws JSONException if content or token is missing. That
                             // is caught below; then, as with an empty token, the form stays visible
                             // with the button usable.

@@ -96,15 +96,13 @@ public class ContractFragment extends Fragment {
                 }
                 try {
                     int res_code = response.code();
-                    String strResult = "";
                     // On 200, content must be a JSON array. Each element is mapped to Contract
                     // with Gson, and the list is rebuilt rather than appended, so a reload shows
                     // no duplicates.
                     if (res_code == 200) {
                         JSONObject data = new JSONObject(response.body().toString());
                         Log.e("contracts1...", "data " + data);
-                        JSONArray jsonArray = new JSONArray();
-                        jsonArray = data.getJSONArray("content");
+                        JSONArray jsonArray = data.getJSONArray("content");
                         Log.e("contracts2...", "jsonArray2: " + jsonArray);
                         contracts = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -185,11 +183,9 @@ public class ContractFragment extends Fragment {
                 }
                 if (response.code() == 200) {
                     if (response.body() != null) {
-                        String strResult = response.body().toString();
                         try {
                             JSONObject token = new JSONObject(response.body().toString());
                             Log.e("new token...", "token received");
-                            JSONObject jsonObject = new JSONObject(strResult);
                             String currentToken = token.getJSONObject("content").getString("token");
                             if (!currentToken.isEmpty()) {
                                 SecurePreferences.put(getContext(), "REGISTER_AUTH_TOKEN", currentToken);
@@ -252,11 +248,9 @@ public class ContractFragment extends Fragment {
                 }
                 if (response.code() == 200) {
                     if (response.body() != null) {
-                        String strResult = response.body().toString();
                         try {
                             JSONObject token = new JSONObject(response.body().toString());
                             Log.e("new token2...", "token2 received");
-                            JSONObject jsonObject = new JSONObject(strResult);
                             String currentToken = token.getJSONObject("content").getString("token");
                             // An empty token is ignored, so the stored token is kept and no reload
                             // happens.

@@ -109,17 +109,17 @@ public class InsurncPaymentFragment extends Fragment {
             @Override
             public void onClick(View v){
                 // Nothing to pay until the first unpaid installment has arrived.
-                if (Utils.isEmpty(InsurncPaymentFragment.this.order.getText().toString())) {
+                if (Utils.isEmpty(order.getText().toString())) {
                     return;
                 }
 
                 String AUTH_TOKEN = "";
                 try {
-                    AUTH_TOKEN = SecurePreferences.get(InsurncPaymentFragment.this.getContext(),"REGISTER_AUTH_TOKEN");
+                    AUTH_TOKEN = SecurePreferences.get(getContext(),"REGISTER_AUTH_TOKEN");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final String url = Setting.SERVER_ADDRESS + "payment/installment/" + String.valueOf(InsurncPaymentFragment.this.contractId) + "/" + InsurncPaymentFragment.this.order.getText() + "?authToken=" + AUTH_TOKEN;
+                final String url = Setting.SERVER_ADDRESS + "payment/installment/" + contractId + "/" + order.getText() + "?authToken=" + AUTH_TOKEN;
 
                     // open the payment page in the browser
                     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -153,7 +153,7 @@ public class InsurncPaymentFragment extends Fragment {
             @Override
             public void onClick(View view){
                 // pop the topmost back stack entry, including itself
-                FragmentManager fm = InsurncPaymentFragment.this.getFragmentManager();
+                FragmentManager fm = getFragmentManager();
                 FragmentManager.BackStackEntry firstEntry = fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1);
                 fm.popBackStack(firstEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
@@ -215,9 +215,7 @@ public class InsurncPaymentFragment extends Fragment {
                     if(response.code() == 200){
                         JSONObject objects = new JSONObject(response.body().toString());
                         Log.e("contracts1...", "data " + objects );
-                        JSONObject data;
-
-                        data = objects.getJSONObject("content");
+                        JSONObject data = objects.getJSONObject("content");
 
                         if(data != null && data.length() != 0){
                                 ContractHistory contractHistory = makeFromJson(data);
@@ -226,7 +224,7 @@ public class InsurncPaymentFragment extends Fragment {
                                 setValues(contractHistory, null);
 
                             } else{
-                            setValues(null, InsurncPaymentFragment.this.getContext().getString(R.string.result_first_pay_empty));
+                            setValues(null, getContext().getString(R.string.result_first_pay_empty));
                             MainActivity.showMessage(
                                     getContext(),
                                     getContext().getString(R.string.result_first_pay_empty),
