@@ -132,11 +132,11 @@ public class MainActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter("okExitTime"));
         LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter("noExitTime"));
 
-        Intent intentTwo = getIntent();
+        Intent launchIntent = getIntent();
         // A view link carries the contract code in its "c" query parameter; a fresh MainActivity
         // is then started with it in place of this one.
-        if (Intent.ACTION_VIEW.equals(intentTwo.getAction())) {
-            Uri uri = intentTwo.getData();
+        if (Intent.ACTION_VIEW.equals(launchIntent.getAction())) {
+            Uri uri = launchIntent.getData();
             contractCode = uri.getQueryParameter("c");
 
             Intent intent = new Intent(this, MainActivity.class);
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         } else {
-            contractCode = intentTwo.getStringExtra("code");
+            contractCode = launchIntent.getStringExtra("code");
         }
 
         // Compared with the server's "content" string by exact equality, so "2.4.0" against

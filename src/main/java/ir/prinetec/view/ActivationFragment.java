@@ -169,12 +169,12 @@ public class ActivationFragment extends Fragment {
                 if (response.code() == 200) {
                     if (response.body() != null) {
                         try {
-                            JSONObject data1 = new JSONObject(response.body().toString());
+                            JSONObject data = new JSONObject(response.body().toString());
                             Log.e("contracts1...", "data1 received");
                             // getString throws JSONException if content or token is missing. That
                             // is caught below; then, as with an empty token, the form stays visible
                             // with the button usable.
-                            String token = data1.getJSONObject("content").getString("token");
+                            String token = data.getJSONObject("content").getString("token");
                             if (!token.isEmpty()) {
                                 // ContractFragment reads these values back to send the bearer
                                 // token and to log in again when the token is rejected.

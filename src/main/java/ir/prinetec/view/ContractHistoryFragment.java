@@ -135,9 +135,9 @@ public class ContractHistoryFragment extends Fragment {
 
         this.progressBar.setVisibility(View.VISIBLE);
 
-        String AUTH_TOKEN = "";
+        String authToken = "";
         try {
-            AUTH_TOKEN = "Bearer " + SecurePreferences.get(this.getContext(), "REGISTER_AUTH_TOKEN");
+            authToken = "Bearer " + SecurePreferences.get(this.getContext(), "REGISTER_AUTH_TOKEN");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class ContractHistoryFragment extends Fragment {
         Call<JsonObject> call = ApiClient
                 .getInstance(getActivity())
                 .getService(ApiService.class)
-                .fetchContractHistory(AUTH_TOKEN, this.contractId);
+                .fetchContractHistory(authToken, this.contractId);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -113,13 +113,13 @@ public class InsurncPaymentFragment extends Fragment {
                     return;
                 }
 
-                String AUTH_TOKEN = "";
+                String authToken = "";
                 try {
-                    AUTH_TOKEN = SecurePreferences.get(getContext(),"REGISTER_AUTH_TOKEN");
+                    authToken = SecurePreferences.get(getContext(),"REGISTER_AUTH_TOKEN");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final String url = Setting.SERVER_ADDRESS + "payment/installment/" + contractId + "/" + order.getText() + "?authToken=" + AUTH_TOKEN;
+                final String url = Setting.SERVER_ADDRESS + "payment/installment/" + contractId + "/" + order.getText() + "?authToken=" + authToken;
 
                     // open the payment page in the browser
                     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -190,9 +190,9 @@ public class InsurncPaymentFragment extends Fragment {
 
         this.progressBar.setVisibility(View.VISIBLE);
 
-        String AUTH_TOKEN = "";
+        String authToken = "";
         try {
-            AUTH_TOKEN = "Bearer " + SecurePreferences.get(this.getContext(), "REGISTER_AUTH_TOKEN");
+            authToken = "Bearer " + SecurePreferences.get(this.getContext(), "REGISTER_AUTH_TOKEN");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -202,7 +202,7 @@ public class InsurncPaymentFragment extends Fragment {
         Call<JsonObject> call = ApiClient
                 .getInstance(getActivity())
                 .getService(ApiService.class)
-                .firstToPayInstallment(AUTH_TOKEN, this.contractId);
+                .firstToPayInstallment(authToken, this.contractId);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

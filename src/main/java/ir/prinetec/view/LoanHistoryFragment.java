@@ -134,9 +134,9 @@ public class LoanHistoryFragment extends Fragment {
 
         this.progressBar.setVisibility(View.VISIBLE);
 
-        String AUTH_TOKEN = "";
+        String authToken = "";
         try {
-            AUTH_TOKEN = "Bearer " + SecurePreferences.get(this.getContext(), "REGISTER_AUTH_TOKEN");
+            authToken = "Bearer " + SecurePreferences.get(this.getContext(), "REGISTER_AUTH_TOKEN");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class LoanHistoryFragment extends Fragment {
         Call<JsonObject> call = ApiClient
                 .getInstance(getActivity())
                 .getService(ApiService.class)
-                .fetchLoanHistory(AUTH_TOKEN, this.contractId);
+                .fetchLoanHistory(authToken, this.contractId);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -167,9 +167,9 @@ public class LoginDialogFragment extends DialogFragment {
             try {
                 ArrayAdapter<String> adapter = (ArrayAdapter<String>) p5.getAdapter();
                 // The code holds the year's last two digits, as the login button builds it.
-                for (int spoisition = 0; spoisition < adapter.getCount(); spoisition++) {
-                    if (adapter.getItem(spoisition).substring(2).equals(cArray[4])) {
-                        p5.setSelection(spoisition);
+                for (int position = 0; position < adapter.getCount(); position++) {
+                    if (adapter.getItem(position).substring(2).equals(cArray[4])) {
+                        p5.setSelection(position);
                     }
                 }
             } catch (Exception ignored) {
